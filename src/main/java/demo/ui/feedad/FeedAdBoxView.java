@@ -289,6 +289,7 @@ public class FeedAdBoxView {
 
         Log.d(TAG, "\u63d2\u5c4f\u5f0f\u81ea\u6e32\u67d3\u5e7f\u544a\u6e32\u67d3" );
         renderAd(mAd.getValue());
+        showAdTimes++;
         mActivity.mProxy.tdEventReport("\u5c55\u793a\u63d2\u5c4f\u539f\u751f\u5e7f\u544a", "showBoxFeedAd",showAdTimes+"\u6b21");
 
 

@@ -216,13 +216,13 @@ public class FeedAdFragment extends Fragment {
                     public void onAdShown(MMFeedAd data) {
                         // 广告展示回调
 
-                        Snackbar.make(mAdContent, R.string.ad_shown, Snackbar.LENGTH_LONG);
+                        Snackbar.make(mAdContent, R.string.ad_shown, Snackbar.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onAdClicked(MMFeedAd data) {
                         // 广告点击
-                        Snackbar.make(mAdContent, R.string.ad_click, Snackbar.LENGTH_LONG);
+                        Snackbar.make(mAdContent, R.string.ad_click, Snackbar.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class FeedAdFragment extends Fragment {
                         // 广告错误
                         String errorMsg = mAdContent.getResources().
                                 getString(R.string.ad_load_error, error.errorMessage);
-                        Snackbar.make(mAdContent, errorMsg, Snackbar.LENGTH_LONG);
+                        Snackbar.make(mAdContent, errorMsg, Snackbar.LENGTH_LONG).show();
                     }
                 }, null);
 

@@ -1,0 +1,8 @@
+// Stand-in for the ad mediation SDK's init listener (the real SDK can't be had here).
+package com.xiaomi.ad.mediation.internal.config;
+
+public interface IMediationConfigInitListener {
+    void onSuccess();
+
+    void onFailed(int code);
+}

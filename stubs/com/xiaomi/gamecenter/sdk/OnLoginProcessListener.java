@@ -1,0 +1,8 @@
+// Stand-in for the game-center SDK's login listener (the real SDK can't be had here).
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+public interface OnLoginProcessListener {
+    void finishLoginProcess(int code, MiAccountInfo account);
+}
