@@ -43,21 +43,16 @@ public class MainActivity extends Activity {
      * The user has agreed to the privacy policy: the SDKs start, the ad views start loading, and
      * the reply is {"result":1}.
      */
-    public void onUserAgreed(JSONObject data, final ValueCallback<JSONObject> callback) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                ((MMApplication) getApplication()).initSDK(MainActivity.this);
-                mProxy = new RuntimeProxy(MainActivity.this);
-                JSONObject result = new JSONObject();
-                try {
-                    result.put("result", 1);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                callback.onReceiveValue(result);
-            }
-        });
+    public void onUserAgreed(JSONObject data, ValueCallback<JSONObject> callback) {
+        ((MMApplication) getApplication()).initSDK(this);
+        mProxy = new RuntimeProxy(this);
+        JSONObject result = new JSONObject();
+        try {
+            result.put("result", 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        callback.onReceiveValue(result);
     }
 
     public void exitGame() {

@@ -13,11 +13,9 @@ import demo.ui.template.TemplateView;
 import org.json.JSONObject;
 
 /**
- * Hands each ad call of JSBridge to the view that does it. The views touch the screen, so each
- * call runs on the UI thread, whichever thread the game's JavaScript calls from.
+ * Hands each ad call of JSBridge to the view that does it.
  */
 public class RuntimeProxy {
-    private MainActivity mActivity;
     private RewardVideoView mRewardVideoView;
     private InterstitialView mInterstitialView;
     private FeedAdView mFeedAdView;
@@ -27,7 +25,6 @@ public class RuntimeProxy {
     private FeedBottomAdView mFeedBottomAdView;
 
     public RuntimeProxy(MainActivity activity) {
-        mActivity = activity;
         mRewardVideoView = new RewardVideoView(activity);
         mInterstitialView = new InterstitialView(activity);
         mFeedAdView = new FeedAdView(activity);
@@ -37,22 +34,12 @@ public class RuntimeProxy {
         mFeedBottomAdView = new FeedBottomAdView(activity);
     }
 
-    public void PlayVideo(JSONObject data, final ValueCallback<JSONObject> callback) {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mRewardVideoView.showVideoAd(callback);
-            }
-        });
+    public void PlayVideo(JSONObject data, ValueCallback<JSONObject> callback) {
+        mRewardVideoView.showVideoAd(callback);
     }
 
-    public void ShowInsertAd(JSONObject data, final ValueCallback<JSONObject> callback) {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mInterstitialView.showFullScreenAd(callback);
-            }
-        });
+    public void ShowInsertAd(JSONObject data, ValueCallback<JSONObject> callback) {
+        mInterstitialView.showFullScreenAd(callback);
     }
 
     // The full-screen interstitial plays image or video ads alike.
@@ -60,40 +47,20 @@ public class RuntimeProxy {
         ShowInsertAd(data, callback);
     }
 
-    public void getFeedAdData(JSONObject data, final ValueCallback<String> callback) {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mFeedAdView.getFeedAdData(callback);
-            }
-        });
+    public void getFeedAdData(JSONObject data, ValueCallback<String> callback) {
+        mFeedAdView.getFeedAdData(callback);
     }
 
-    public void showFeedAd(final JSONObject data) {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mFeedAdView.showFeedAdView(data);
-            }
-        });
+    public void showFeedAd(JSONObject data) {
+        mFeedAdView.showFeedAdView(data);
     }
 
-    public void showFeedBoxAd(final JSONObject data, final ValueCallback<JSONObject> callback) {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mFeedAdBoxView.showFeedAdView(data, callback);
-            }
-        });
+    public void showFeedBoxAd(JSONObject data, ValueCallback<JSONObject> callback) {
+        mFeedAdBoxView.showFeedAdView(data, callback);
     }
 
     public void hideFeedBoxAd() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mFeedAdBoxView.hideFeedBoxAd();
-            }
-        });
+        mFeedAdBoxView.hideFeedBoxAd();
     }
 
     public void setFeedAdId(JSONObject data) {
@@ -101,57 +68,27 @@ public class RuntimeProxy {
     }
 
     public void ShowBanner() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mBannerView.showBanner();
-            }
-        });
+        mBannerView.showBanner();
     }
 
     public void refreshBanner() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mBannerView.refreshBanner();
-            }
-        });
+        mBannerView.refreshBanner();
     }
 
     public void hideBanner() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mBannerView.hideBanner();
-            }
-        });
+        mBannerView.hideBanner();
     }
 
     public void ShowTemplateAd() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mTemplateView.showTemplateAd();
-            }
-        });
+        mTemplateView.showTemplateAd();
     }
 
     public void showFeedBottomAd() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mFeedBottomAdView.showFeedBottomAd();
-            }
-        });
+        mFeedBottomAdView.showFeedBottomAd();
     }
 
     public void refreshFeedBottomAd() {
-        mActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mFeedBottomAdView.refreshFeedBottomAd();
-            }
-        });
+        mFeedBottomAdView.refreshFeedBottomAd();
     }
 
     public void tdEventReport(String eventId, String key, String value) {

@@ -59,6 +59,9 @@ public class DemoScreensTest {
         CompoundButton staging = switchOf(activity, R.id.view_settings_msa_staging);
         assertTrue(debug.isChecked());
         assertFalse(staging.isChecked());
+        TextView debugTitle = activity.findViewById(R.id.view_settings_msa_debug)
+                .findViewById(R.id.view_settings_item_title);
+        assertEquals(activity.getString(R.string.settings_msa_debug), debugTitle.getText().toString());
 
         debug.performClick();
         staging.performClick();
