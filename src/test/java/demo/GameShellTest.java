@@ -15,15 +15,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.midevik.jgdnc.mi.R;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.feedad.FeedAdSamples;
+import com.xiaomi.ad.mediation.feedad.MMAdFeed;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
 import demo.ui.feedad.FeedAdBoxView;
 import demo.ui.feedad.FeedAdView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -315,6 +322,49 @@ public class GameShellTest {
         assertEquals(View.GONE, visibility(R.id.feedBox_container));
         assertTrue(events().contains("展示插屏原生广告 {showBoxFeedAd=1次}"));
         assertTrue(events().contains("展示插屏原生广告 {showBoxFeedAd=2次}"));
+    }
+
+    @Test
+    public void feedBoxShowsWhenTheCountersAreMissing() {
+        agree();
+        JSBridge.showFeedBoxAd("{\"touchSwitch\":true}");
+        idle();
+        assertEquals(View.VISIBLE, visibility(R.id.feedBox_container));
+        activity.findViewById(R.id.view_feedBox_view).performClick();
+        assertEquals("[{\"result\":1}]", replies("showFeedBoxAd").toString());
+    }
+
+    @Test
+    public void feedPopupTakesAdsWithoutIconWithFewGroupImagesOrWithVideo() throws Exception {
+        FeedAdView feed = new FeedAdView(activity);
+        idle();
+        Field loader = FeedAdView.class.getDeclaredField("mmAdFeed");
+        loader.setAccessible(true);
+        List<String> data = new ArrayList<>();
+
+        loader.set(feed, answering(FeedAdSamples.ad(4, false, 1)));
+        feed.requestAd();
+        feed.getFeedAdData(data::add);
+        assertEquals("null", new JSONArray(data.get(0)).getJSONObject(5).getString("value"));
+        feed.showFeedAdView(new JSONObject("{\"touchSwitch\":true}"));
+        assertEquals("Pattern 4", text(R.id.view_title));
+
+        ViewGroup video = activity.findViewById(R.id.view_video_container);
+        for (int i = 0; i < 2; i++) {
+            loader.set(feed, answering(FeedAdSamples.ad(5, true, 0)));
+            feed.requestAd();
+            feed.showFeedAdView(new JSONObject("{\"touchSwitch\":true}"));
+            assertEquals(1, video.getChildCount());
+        }
+    }
+
+    private MMAdFeed answering(final MMFeedAd ad) {
+        return new MMAdFeed(activity, "test") {
+            @Override
+            public void load(MMAdConfig config, FeedAdListener listener) {
+                listener.onFeedAdLoaded(Collections.singletonList(ad));
+            }
+        };
     }
 
     @Test

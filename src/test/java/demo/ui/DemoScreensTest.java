@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -30,10 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import com.midevik.jgdnc.mi.R;
+import com.xiaomi.ad.mediation.feedad.FeedAdSamples;
+import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import demo.ui.feedad.FeedAdFragment;
+import demo.ui.feedad.FeedAdViewModel;
 import demo.ui.interstitialad.InterstitialadFragment;
 import demo.ui.rewardvideoad.RewardVideoAdFragment;
 import demo.ui.rewardvideoad.RewardVideoAdViewModel;
@@ -239,6 +244,42 @@ public class DemoScreensTest {
         host.findViewById(R.id.view_ad_cta).performClick();
         idle();
         assertTrue(shows(host, host.getString(R.string.ad_click)));
+    }
+
+    @Test
+    public void feedRendersAdsWithoutIconWithFewGroupImagesOrVideoAgain() {
+        FeedAdFragment fragment = new FeedAdFragment();
+        Activity host = host(fragment);
+        MutableLiveData<MMFeedAd> ad = ViewModelProviders.of(fragment).get(FeedAdViewModel.class).getAd();
+        host.findViewById(R.id.btn_request).performClick();
+        idle();
+
+        ad.setValue(FeedAdSamples.ad(2, true, 0));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.view_icon).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.view_large_image).getVisibility());
+
+        ad.setValue(FeedAdSamples.ad(4, false, 1));
+        assertTrue(text(host, R.id.tv_adContent).contains("广告图标:null\n"));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.composImg1).getVisibility());
+
+        ad.setValue(FeedAdSamples.ad(5, true, 0));
+        ad.setValue(FeedAdSamples.ad(5, true, 0));
+        assertEquals(1, ((ViewGroup) host.findViewById(R.id.view_video_container)).getChildCount());
+    }
+
+    @Test
+    public void interstitialRecreatedAfterShowOffersNoReleasedAd() {
+        ActivityController<AppDummyActivity> controller =
+                Robolectric.buildActivity(AppDummyActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new InterstitialadFragment()).commitNow();
+        controller.get().findViewById(R.id.view_request_imgads_button_ver).performClick();
+        idle();
+        controller.get().findViewById(R.id.view_show_ads_button).performClick();
+        idle();
+
+        controller.recreate();
+        assertFalse(controller.get().findViewById(R.id.view_show_ads_button).isEnabled());
     }
 
     @Test

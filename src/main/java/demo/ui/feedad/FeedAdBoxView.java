@@ -52,8 +52,8 @@ public class FeedAdBoxView {
     private int showAdTimes = 0;
     private int clickCloseBtnTimes = 0;
 
-    Integer closeBtnOpenAdCnt;
-    Integer curCloseFeedBoxAdCnt;
+    Integer closeBtnOpenAdCnt = 0;
+    Integer curCloseFeedBoxAdCnt = 0;
 
     private Float touchX;
     private Float touchY;
@@ -221,7 +221,7 @@ public class FeedAdBoxView {
         try {
 
             // Expects touchSwitch, closeBtnOpenAdCnt and curCloseFeedBoxAdCnt. If parsing stops
-            // early, the counters keep the values from the previous call.
+            // early, the counters keep the values from the previous call, or 0 before the first.
             Boolean touchSwitch = result.getBoolean("touchSwitch");
             closeBtnOpenAdCnt = result.getInt("closeBtnOpenAdCnt");
             curCloseFeedBoxAdCnt = result.getInt("curCloseFeedBoxAdCnt");
@@ -238,7 +238,7 @@ public class FeedAdBoxView {
             }
 
         } catch (JSONException e) {
-
+            e.printStackTrace();
         }
 
         mView.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class FeedAdBoxView {
         //点击次数达到后台参数后，关闭按钮才能真正关闭
         if(closeBtnOpenAdCnt != 0 && closeBtnOpenAdCnt <= curCloseFeedBoxAdCnt){
             // The handler is only set once the close threshold is nonzero and reached. Below that,
-            // the button shows with whatever handler an earlier call left on the reused view.
+            // the button shows with no handler, also on the reused view.
             mView.findViewById(R.id.view_feedBox_close).setOnClickListener(new View.OnClickListener()  {
                 @Override
                 public void onClick(View v) {
@@ -285,6 +285,8 @@ public class FeedAdBoxView {
 
                 }
             });
+        } else {
+            mView.findViewById(R.id.view_feedBox_close).setOnClickListener(null);
         }
 
         Log.d(TAG, "\u63d2\u5c4f\u5f0f\u81ea\u6e32\u67d3\u5e7f\u544a\u6e32\u67d3" );
@@ -358,9 +360,9 @@ public class FeedAdBoxView {
                         clickOpenCntTimes++;
                         //点击-上报
                         mActivity.mProxy.tdEventReport("\u63d2\u5c4f\u539f\u751f\u5e7f\u544a\u88ab\u70b9\u51fb\u4e0b\u8f7d", "openFeedAd",clickOpenCntTimes+"\u6b21");
-                        // Once the threshold is reached, an ad click is also counted and reported
-                        // as a close click.
-                        if(closeBtnOpenAdCnt <= curCloseFeedBoxAdCnt){
+                        // Once the nonzero threshold is reached, an ad click is also counted and
+                        // reported as a close click.
+                        if(closeBtnOpenAdCnt != 0 && closeBtnOpenAdCnt <= curCloseFeedBoxAdCnt){
                             clickCloseBtnTimes ++;
                             mActivity.mProxy.tdEventReport("\u70b9\u51fb\u63d2\u5c4f\u539f\u751f\u5e7f\u544a\u5173\u95ed\u6309\u94ae", "clickCloseBtn",clickCloseBtnTimes+"\u6b21");
                         }

@@ -84,7 +84,7 @@ public class FeedAdFragment extends Fragment {
         mCTAView = mView.findViewById(R.id.view_ad_cta);
         mAdViewContainer = mView.findViewById(R.id.view_ad_container);
 
-        mViewModel.getAd().observe(this, new Observer<MMFeedAd>() {
+        mViewModel.getAd().observe(getViewLifecycleOwner(), new Observer<MMFeedAd>() {
             @Override
             public void onChanged(MMFeedAd mmFeedAd) {
                 // A null value is ignored, so nothing is rendered until a real ad arrives.
@@ -94,7 +94,7 @@ public class FeedAdFragment extends Fragment {
                 }
             }
         });
-        mViewModel.getAdError().observe(this, new Observer<MMAdError>() {
+        mViewModel.getAdError().observe(getViewLifecycleOwner(), new Observer<MMAdError>() {
             @Override
             public void onChanged(MMAdError mmAdError) {
                 // Expects a non-null error, since its message is formatted into the text.
@@ -116,7 +116,7 @@ public class FeedAdFragment extends Fragment {
     }
 
     /**
-     * getIcon() is dereferenced directly, so the ad must carry an icon here. Image URLs end in
+     * An ad without an icon shows "null" there, as for any other absent field. Image URLs end in
      * their own newlines, and with no images the brand label follows "广告主图:" on the same line.
      */
     private void updateContent(MMFeedAd ad) {
@@ -130,7 +130,7 @@ public class FeedAdFragment extends Fragment {
                 .append("\n")
                 .append("操作按钮文案:").append(ad.getCTAText())
                 .append("\n")
-                .append("广告图标:").append(ad.getIcon().getUrl())
+                .append("广告图标:").append(ad.getIcon() == null ? null : ad.getIcon().getUrl())
                 .append("\n")
                 .append("广告类别:").append(ad.getPatternType()+ " ").append(getAdStyleName(ad.getPatternType()))
                 .append("\n")
@@ -280,6 +280,8 @@ public class FeedAdFragment extends Fragment {
                 largeImageView.setVisibility(View.GONE);
                 iconView.setVisibility(View.GONE);
                 setCompsImgVisibility(View.GONE);
+                // The previous video ad's view makes way for this one.
+                videoContainerView.removeAllViews();
                 videoContainerView.addView(ad.getVideoView(requireContext()),
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT));
@@ -288,6 +290,10 @@ public class FeedAdFragment extends Fragment {
                 // 小图
                 if (ad.getIcon() != null) {
                     Glide.with(requireContext()).load(ad.getIcon().getUrl()).into(iconView);
+                    iconView.setVisibility(View.VISIBLE);
+                    largeImageView.setVisibility(View.GONE);
+                    videoContainerView.setVisibility(View.GONE);
+                    setCompsImgVisibility(View.GONE);
                 } else {
                     if (ad.getImageList().size() > 0) {
                         // 当icon返回为空时，用第一张大图进行替代，非错误情况
@@ -315,10 +321,10 @@ public class FeedAdFragment extends Fragment {
                     if(ad.getImageList().get(0) != null) {
                         Glide.with(requireContext()).load(ad.getImageList().get(0).getUrl()).into((ImageView) mView.findViewById(R.id.composImg1));
                     }
-                    if(ad.getImageList().get(1) != null) {
+                    if(ad.getImageList().size() > 1 && ad.getImageList().get(1) != null) {
                         Glide.with(requireContext()).load(ad.getImageList().get(1).getUrl()).into((ImageView) mView.findViewById(R.id.composImg2));
                     }
-                    if(ad.getImageList().get(2) != null) {
+                    if(ad.getImageList().size() > 2 && ad.getImageList().get(2) != null) {
                         Glide.with(requireContext()).load(ad.getImageList().get(2).getUrl()).into((ImageView) mView.findViewById(R.id.composImg3));
                     }
                     setCompsImgVisibility(View.VISIBLE);

@@ -208,7 +208,7 @@ public class FeedAdView {
                 .append("\n")
                 .append("操作按钮文案:").append(ad.getCTAText())
                 .append("\n")
-                .append("广告图标:").append(ad.getIcon().getUrl())
+                .append("广告图标:").append(ad.getIcon() == null ? null : ad.getIcon().getUrl())
                 .append("\n")
                 .append("广告类别:").append(ad.getPatternType()+ " ").append(getAdStyleName(ad.getPatternType()))
                 .append("\n")
@@ -218,7 +218,7 @@ public class FeedAdView {
         Log.d(TAG, "自渲染广告类型字符"+builder);
 
         // 以JSON数组的形式拼接广告数据
-        String[] arr = {ad.getTitle(),ad.getDescription(),getImageUrl(ad),ad.getBrand(),ad.getCTAText(),ad.getIcon().getUrl(),getInteractType(ad.getInteractionType())};
+        String[] arr = {ad.getTitle(),ad.getDescription(),getImageUrl(ad),ad.getBrand(),ad.getCTAText(),ad.getIcon() == null ? null : ad.getIcon().getUrl(),getInteractType(ad.getInteractionType())};
         StringBuilder result = new StringBuilder();
         result.append("[");
         // Keys pair with arr by index, so both arrays must keep the same order and length. The
@@ -335,6 +335,9 @@ public class FeedAdView {
 
         ImageView iconView = mView.findViewById(R.id.view_icon);
         ImageView largeImageView = mView.findViewById(R.id.view_large_image);
+        FrameLayout videoContainerView = mView.findViewById(R.id.view_video_container);
+        // Only a video ad fills this container, so an earlier ad's video does not remain.
+        videoContainerView.removeAllViews();
         switch (ad.getPatternType()) {
             case 1:
                 // 大图
@@ -348,12 +351,14 @@ public class FeedAdView {
                 largeImageView.setVisibility(View.GONE);
                 iconView.setVisibility(View.GONE);
 
-                ad.getVideoView(mActivity);
+                videoContainerView.addView(ad.getVideoView(mActivity));
                 break;
             case 2:
                 // 小图
                 if (ad.getIcon() != null) {
                     Glide.with(mActivity).load(ad.getIcon().getUrl()).into(iconView);
+                    iconView.setVisibility(View.VISIBLE);
+                    largeImageView.setVisibility(View.GONE);
                 }
                 // A later Glide load into the same ImageView replaces the icon request above. When
                 // images exist, both the icon and the large image show the first image.
@@ -375,8 +380,12 @@ public class FeedAdView {
                 }
                 if(ad.getImageList().size() > 0) {
                     ad.getImageList().get(0);
-                    ad.getImageList().get(1);
-                    ad.getImageList().get(2);
+                    if(ad.getImageList().size() > 1) {
+                        ad.getImageList().get(1);
+                    }
+                    if(ad.getImageList().size() > 2) {
+                        ad.getImageList().get(2);
+                    }
                 }
                 break;
             default:

@@ -121,10 +121,9 @@ public class InterstitialView {
 
     /**
      * The callback receives {"result":0} right away when no ad is loaded, or {"result":1} after
-     * the ad closes. It is kept in a field because the close arrives later.
+     * the ad it shows closes. It is kept in a field because the close arrives later.
      */
     public void showFullScreenAd(ValueCallback<JSONObject> callbackss) {
-        callback = callbackss;
         if (!adIsLoad) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -132,14 +131,16 @@ public class InterstitialView {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            callback.onReceiveValue(jsonObject);
+            callbackss.onReceiveValue(jsonObject);
             // Start a new load so a later call can succeed.
             init();
             return;
         }
 
-        // onAdShown clears this value, so a call made while an ad is on screen skips the show.
+        // onAdShown clears this value, so a call made while an ad is on screen skips the show and
+        // the shown ad's caller keeps the callback.
         if (mFullScreenAdData.getValue() != null) {
+            callback = callbackss;
 
 
             mFullScreenAdData

@@ -91,18 +91,22 @@ public class InterstitialadFragment extends Fragment {
                 });
             }
         });
-        mViewModel.getAd().observe(this, new Observer<MMInterstitialAd>() {
+        mViewModel.getAd().observe(getViewLifecycleOwner(), new Observer<MMInterstitialAd>() {
             @Override
             public void onChanged(MMInterstitialAd ad) {
                 // Null values are ignored and leave the show button unchanged.
                 if (ad != null) {
+                    // A newly loaded ad releases the one it replaces.
+                    if (mAd != null && mAd != ad) {
+                        mAd.onDestroy();
+                    }
                     mAd = ad;
                     view.findViewById(R.id.view_show_ads_button).setEnabled(true);
                     Snackbar.make(getView(), R.string.ad_loaded, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
-        mViewModel.getAdError().observe(this, new Observer<MMAdError>() {
+        mViewModel.getAdError().observe(getViewLifecycleOwner(), new Observer<MMAdError>() {
             @Override
             public void onChanged(MMAdError error) {
                 if(isHor){
@@ -132,8 +136,10 @@ public class InterstitialadFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // mAd is the latest ad delivered to the observer, released together with the fragment.
+        // The view model outlives a recreated fragment, so it no longer offers the released ad.
         if (mAd != null) {
             mAd.onDestroy();
+            mViewModel.getAd().setValue(null);
         }
     }
 }

@@ -26,7 +26,7 @@ public class RewardVideoAdFragment extends Fragment {
         //use ViewModel to request ad
         view.findViewById(R.id.view_show_ads_button).setEnabled(false);
         // ViewModelProviders.of(this) scopes the view model to this fragment, so a loaded ad
-        // survives view re-creation. The ad is destroyed in onCleared.
+        // survives view re-creation. An unshown ad is destroyed in onCleared, a shown one on close.
         mViewModel = ViewModelProviders.of(this).get(RewardVideoAdViewModel.class);
         // Must be set before any request, because requestAd passes this activity to
         // setRewardVideoActivity.
@@ -56,6 +56,8 @@ public class RewardVideoAdFragment extends Fragment {
                     public void onAdShown(MMRewardVideoAd ad) {
                         //disable the button
                         view.findViewById(R.id.view_show_ads_button).setEnabled(false);
+                        // A shown ad is not offered again, not even to a re-created view.
+                        mViewModel.getAd().setValue(null);
                     }
 
                     @Override
@@ -75,6 +77,7 @@ public class RewardVideoAdFragment extends Fragment {
 
                     @Override
                     public void onAdClosed(MMRewardVideoAd ad) {
+                        ad.destroy();
                         Toast.makeText(requireContext(), R.string.ad_close, Toast.LENGTH_LONG).show();
                     }
 
@@ -94,8 +97,8 @@ public class RewardVideoAdFragment extends Fragment {
             }
         });
         // LiveData delivers its latest value to a newly active observer, so a re-created view
-        // re-enables the button if an ad is already loaded.
-        mViewModel.getAd().observe(this, new Observer<MMRewardVideoAd>() {
+        // re-enables the button if an unshown ad is already loaded.
+        mViewModel.getAd().observe(getViewLifecycleOwner(), new Observer<MMRewardVideoAd>() {
             @Override
             public void onChanged(MMRewardVideoAd ad) {
                 if (ad != null) {
@@ -106,7 +109,7 @@ public class RewardVideoAdFragment extends Fragment {
             }
         });
         // Any load error disables showing, even though getAd() may still hold an earlier ad.
-        mViewModel.getAdError().observe(this, new Observer<MMAdError>() {
+        mViewModel.getAdError().observe(getViewLifecycleOwner(), new Observer<MMAdError>() {
             @Override
             public void onChanged(MMAdError adError) {
                 //disable the button

@@ -72,6 +72,10 @@ public class RewardVideoAdViewModel extends AndroidViewModel {
         @Override
         public void onRewardVideoAdLoaded(MMRewardVideoAd ad) {
             if (ad != null) {
+                // A newly loaded ad releases the one it replaces.
+                if (mAd.getValue() != null) {
+                    mAd.getValue().destroy();
+                }
                 mAd.setValue(ad);
             } else {
                 // loaded without an ad
@@ -88,8 +92,7 @@ public class RewardVideoAdViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        // Only the ad currently held is destroyed; an ad replaced by a later load is not destroyed
-        // here.
+        // Only the ad currently held is left; an ad replaced by a later load was destroyed then.
         MMRewardVideoAd rewardVideoAd = mAd.getValue();
         if (rewardVideoAd != null) {
             rewardVideoAd.destroy();

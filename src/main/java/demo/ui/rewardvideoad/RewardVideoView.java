@@ -153,8 +153,9 @@ public class RewardVideoView{
                     e.printStackTrace();
                 }
                 callback.onReceiveValue(aa);//广告被关闭
-                // After close, a new loader is built and a load starts, so the next show has an
-                // ad.
+                // onAdShown took the closed ad out of mAd, so it is destroyed here. After close, a
+                // new loader is built and a load starts, so the next show has an ad.
+                ad.destroy();
                 onCleared();
                 init();
             }

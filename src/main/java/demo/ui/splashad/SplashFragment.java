@@ -51,7 +51,8 @@ public class SplashFragment extends Fragment {
 
     /**
      * Empty input shows a toast and starts nothing. Otherwise the text is parsed with
-     * Integer.valueOf, so it must be digits in int range; "3000" becomes 3000.
+     * Integer.valueOf; the field takes at most nine digits, so it stays in int range. "3000"
+     * becomes 3000.
      */
     private void handleIntent(Class activity) {
         // read the current input so later edits are used

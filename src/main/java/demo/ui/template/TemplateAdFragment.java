@@ -152,7 +152,7 @@ public class TemplateAdFragment extends Fragment {
 
         // LiveData replays its latest value to a new observer, so after view recreation a
         // previously loaded ad enables show again.
-        mViewModel.getAd().observe(this, new Observer<MMTemplateAd>() {
+        mViewModel.getAd().observe(getViewLifecycleOwner(), new Observer<MMTemplateAd>() {
             @Override
             public void onChanged(@Nullable MMTemplateAd mmTemplateAd) {
                 if (mmTemplateAd != null) {
@@ -161,7 +161,7 @@ public class TemplateAdFragment extends Fragment {
                 }
             }
         });
-        mViewModel.getAdError().observe(this, new Observer<MMAdError>() {
+        mViewModel.getAdError().observe(getViewLifecycleOwner(), new Observer<MMAdError>() {
             @Override
             public void onChanged(@Nullable MMAdError mmAdError) {
                 // Every error disables show, including code -100, which the ViewModel posts for an

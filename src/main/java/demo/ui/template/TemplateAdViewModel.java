@@ -95,6 +95,10 @@ public class TemplateAdViewModel extends AndroidViewModel {
                 // Only the first ad is kept. A null or empty list becomes MMAdError -100, so the
                 // error observer runs.
                 if (list != null && !list.isEmpty()) {
+                    // A newly loaded ad releases the one it replaces.
+                    if (mAd.getValue() != null) {
+                        mAd.getValue().destroy();
+                    }
                     mAd.setValue(list.get(0));
                 } else {
                     mAdError.setValue(new MMAdError(-100));
@@ -111,7 +115,7 @@ public class TemplateAdViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        // Only the latest ad held in mAd is destroyed.
+        // Only the latest ad held in mAd is left; earlier ones were destroyed as they were replaced.
         MMTemplateAd ad = mAd.getValue();
         if (ad != null) {
             ad.destroy();

@@ -20,7 +20,6 @@ public class TemplateView {
     private static String TAG = "TemplateView";
     private ViewGroup mView;
     private TemplateAdViewModel mViewModel;
-    private MMTemplateAd mTemplateAd;
 
     public TemplateView(MainActivity activity) {
         mView = activity.findViewById(R.id.template_container);
@@ -41,10 +40,6 @@ public class TemplateView {
     }
 
     private void showAd(MMTemplateAd ad) {
-        if (mTemplateAd != null) {
-            mTemplateAd.destroy();
-        }
-        mTemplateAd = ad;
         mView.setVisibility(View.VISIBLE);
         ad.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
