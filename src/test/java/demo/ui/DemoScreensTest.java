@@ -269,10 +269,7 @@ public class DemoScreensTest {
 
     @Test
     public void interstitialRecreatedAfterShowOffersNoReleasedAd() {
-        ActivityController<AppDummyActivity> controller =
-                Robolectric.buildActivity(AppDummyActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new InterstitialadFragment()).commitNow();
+        ActivityController<AppDummyActivity> controller = hosting(new InterstitialadFragment());
         controller.get().findViewById(R.id.view_request_imgads_button_ver).performClick();
         idle();
         controller.get().findViewById(R.id.view_show_ads_button).performClick();
@@ -348,10 +345,15 @@ public class DemoScreensTest {
     // ---- helpers ----
 
     private static Activity host(Fragment fragment) {
-        AppDummyActivity activity = Robolectric.buildActivity(AppDummyActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
+        return hosting(fragment).get();
+    }
+
+    private static ActivityController<AppDummyActivity> hosting(Fragment fragment) {
+        ActivityController<AppDummyActivity> controller =
+                Robolectric.buildActivity(AppDummyActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
-        return activity;
+        return controller;
     }
 
     private static void idle() {
