@@ -40,8 +40,8 @@ public class SplashDialog extends Dialog {
         setContentView(R.layout.dialog_splash);
         setCancelable(false);
         mRoot = findViewById(R.id.splash_root);
-        mPercentView = (TextView) findViewById(R.id.splash_percent);
-        mTipsView = (TextView) findViewById(R.id.splash_tips);
+        mPercentView = findViewById(R.id.splash_percent);
+        mTipsView = findViewById(R.id.splash_tips);
     }
 
     public void dismissSplash() {

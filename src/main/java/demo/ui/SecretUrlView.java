@@ -1,7 +1,6 @@
 package demo.ui;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -23,9 +22,9 @@ public class SecretUrlView {
 
     public void init() {
         // The container must hold both wv and view_url_close.
-        mView = (ViewGroup) mActivity.urlView_container;//原布局中用来占位的组件容器
+        mView = mActivity.urlView_container;//原布局中用来占位的组件容器
 
-        wv = (WebView) mView.findViewById(R.id.wv);
+        wv = mView.findViewById(R.id.wv);
         WebSettings webSettings = wv.getSettings();
         webSettings.setJavaScriptEnabled(true);
         wv.loadUrl("https://res.privacy-host.example//app/common/privacy.html");

@@ -88,7 +88,7 @@ public class FeedAdBoxView {
         initAdFeed();
         // The same container view is reused across every init, so listeners set on its children
         // stay attached between shows.
-        mView = (ViewGroup) mActivity.feedBox_container;
+        mView = mActivity.feedBox_container;
         mView.setVisibility(View.GONE);
         isShowFeedBox = false;
     }

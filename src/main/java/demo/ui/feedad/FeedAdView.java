@@ -71,8 +71,7 @@ public class FeedAdView {
         Log.e(TAG,"初始化自渲染广告");
         isLoadFeedAd = false;
         initAdFeed();
-        // feed_container must be a ViewGroup for this cast.
-        mView = (ViewGroup) mActivity.feed_container;
+        mView = mActivity.feed_container;
         mView.setVisibility(View.GONE);
         mView.findViewById(R.id.view_ad_close).setVisibility(View.VISIBLE);
         mView.findViewById(R.id.view_ad_logo).setVisibility(View.VISIBLE);
@@ -112,7 +111,7 @@ public class FeedAdView {
                     // LiveData.setValue must run on the main thread, so this callback is expected
                     // there.
                     mAd.setValue(list.get(0));
-                    Log.e(TAG,"自渲染广告加载成功"+String.valueOf(mAd));
+                    Log.e(TAG,"自渲染广告加载成功"+mAd);
                     onAdLoaded(mAd.getValue());
                 } else {
                     mAdError.setValue(new MMAdError(-100));

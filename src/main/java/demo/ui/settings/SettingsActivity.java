@@ -1,7 +1,6 @@
 package demo.ui.settings;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.CompoundButton;
 
 import com.midevik.jgdnc.mi.R;
@@ -18,7 +17,7 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setBaseToolbar((Toolbar) findViewById(R.id.view_toolbar));
+        setBaseToolbar(findViewById(R.id.view_toolbar));
 
         SettingsItemView msaDebugView = findViewById(R.id.view_settings_msa_debug);
         //获取当前debug状态

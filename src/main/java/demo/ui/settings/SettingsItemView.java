@@ -46,8 +46,8 @@ public class SettingsItemView extends FrameLayout {
         // The TypedArray must not be read after recycle.
         ta.recycle();
 
-        mTitleTxtView = (TextView) findViewById(R.id.view_settings_item_title);
-        mSwitch = (SwitchCompat) findViewById(R.id.view_settings_item_switch);
+        mTitleTxtView = findViewById(R.id.view_settings_item_title);
+        mSwitch = findViewById(R.id.view_settings_item_switch);
 
         mTitleTxtView.setText(title);
         mSwitch.setChecked(isSwitchOn);

@@ -1,7 +1,6 @@
 package demo.ui.splashad;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 
 import com.midevik.jgdnc.mi.R;
 
@@ -15,6 +14,6 @@ public class AppDummyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_dummy);
-        setBaseToolbar((Toolbar) findViewById(R.id.view_toolbar));
+        setBaseToolbar(findViewById(R.id.view_toolbar));
     }
 }

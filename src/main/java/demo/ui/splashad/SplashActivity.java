@@ -3,7 +3,6 @@ package demo.ui.splashad;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.midevik.jgdnc.mi.R;
@@ -71,7 +70,7 @@ public class SplashActivity extends BaseActivity {
         config.viewHeight = 1920;
         config.splashAdTimeOut = timeout;
         config.setSplashActivity(this);
-        config.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        config.setSplashContainer(findViewById(R.id.splash_container));
         // The slogan area's background must be a ColorDrawable, or this cast fails.
         config.sloganColor = ((ColorDrawable) findViewById(R.id.slogan_view_group).getBackground()).getColor();
         mAdSplash.load(config, new MMAdSplash.SplashAdInteractionListener() {

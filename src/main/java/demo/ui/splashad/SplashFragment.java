@@ -25,7 +25,7 @@ public class SplashFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_splash_ad, container, false);
 
-        mTimeoutView = (EditText) root.findViewById(R.id.view_splash_timeout);
+        mTimeoutView = root.findViewById(R.id.view_splash_timeout);
         // Only a snapshot taken at creation. handleIntent reads the field again on every click.
         timeout = mTimeoutView.getText().toString();
 

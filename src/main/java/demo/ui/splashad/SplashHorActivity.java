@@ -3,7 +3,6 @@ package demo.ui.splashad;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.midevik.jgdnc.mi.R;
@@ -69,7 +68,7 @@ public class SplashHorActivity extends BaseActivity {
         config.imageWidth = 1080;
         config.splashAdTimeOut = timeout;
         config.setSplashActivity(this);
-        config.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        config.setSplashContainer(findViewById(R.id.splash_container));
         mAdSplash.load(config, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onError(MMAdError mAdError) {

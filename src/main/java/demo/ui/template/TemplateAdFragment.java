@@ -96,7 +96,7 @@ public class TemplateAdFragment extends Fragment {
         });
 
         // Given again for each new view. requestAd pads this container and hands it to the SDK.
-        mViewModel.setContainer((ViewGroup) root.findViewById(R.id.template_container));
+        mViewModel.setContainer(root.findViewById(R.id.template_container));
 
         root.findViewById(R.id.btn_load_ad).setOnClickListener(new View.OnClickListener() {
             @Override
