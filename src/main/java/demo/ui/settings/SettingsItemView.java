@@ -38,11 +38,9 @@ public class SettingsItemView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_settings_item, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SettingsItemView);
-        // Indices 1 and 0 are positions in R.styleable.SettingsItemView, so they must match that
-        // array's order.
-        title = ta.getString(1);
+        title = ta.getString(R.styleable.SettingsItemView_settingTitle);
         // A missing attribute leaves the switch off.
-        isSwitchOn = ta.getBoolean(0, false);
+        isSwitchOn = ta.getBoolean(R.styleable.SettingsItemView_settingSwitchOn, false);
         // The TypedArray must not be read after recycle.
         ta.recycle();
 
