@@ -118,11 +118,11 @@ public class FeedAdBoxView {
             Point outSize = new Point();
             mActivity.getWindowManager().getDefaultDisplay().getRealSize(outSize);
             //当前设备高度
-            int VhDpi = outSize.y;
+            int deviceHeight = outSize.y;
             // Real size includes system bars, so the box sits against the physical bottom edge.
-            int device_height = px2dp(mActivity.getBaseContext() , VhDpi);
+            int device_height = px2dp(mActivity.getBaseContext() , deviceHeight);
             // With a height of 2340 px and density 3, this gives 2340 - 900 = 1440 px.
-            feedBoxMg.topMargin = VhDpi - feedBoxHeight;
+            feedBoxMg.topMargin = deviceHeight - feedBoxHeight;
             mView.setLayoutParams(feedBoxMg);
         }else {
             feedBoxMg.topMargin = boxTopMargin;
@@ -210,8 +210,8 @@ public class FeedAdBoxView {
             try {
                 //广告未加载，无法展示
                 result_no.put("result", 0);
-            } catch (JSONException event) {
-                event.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             //返回结果
             callback.onReceiveValue(result_no);
@@ -268,8 +268,8 @@ public class FeedAdBoxView {
                     try {
                         //广告成功展示
                         result.put("result", 1);
-                    } catch (JSONException event) {
-                        event.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     //返回结果
                     callback.onReceiveValue(result);
@@ -371,8 +371,8 @@ public class FeedAdBoxView {
                         try {
                             //广告成功展示
                             result.put("result", 1);
-                        } catch (JSONException event) {
-                            event.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                         //返回结果
                         callback.onReceiveValue(result);

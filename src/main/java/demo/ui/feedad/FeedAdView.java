@@ -157,8 +157,8 @@ public class FeedAdView {
         }
         Log.d(TAG,"showFeedAd "+touchData.toString());
         try {
-            Boolean tochSwitch = touchData.getBoolean("touchSwitch");
-            if(tochSwitch){
+            Boolean touchSwitch = touchData.getBoolean("touchSwitch");
+            if(touchSwitch){
                 Log.d(TAG,"showFeedAd 关闭按钮开关打开");
                 setBtnImgSize(true);
             }else {

@@ -29,7 +29,7 @@ public class InterstitialView {
     //-----竖版
     private MMAdFullScreenInterstitial mVerFullScreenInterstitialAd;
     //-----横板
-    private MMAdFullScreenInterstitial mHroFullScreenInterstitialAd;
+    private MMAdFullScreenInterstitial mHorFullScreenInterstitialAd;
 
     private MutableLiveData<MMFullScreenInterstitialAd> mFullScreenAdData = new MutableLiveData<>();
 
@@ -67,9 +67,9 @@ public class InterstitialView {
     }
 
     /**
-     * isHor is not read here; only useHroAd chooses which slot loads.
+     * isHor is not read here; only useHorAd chooses which slot loads.
      */
-    public void requestAd(Boolean isHor, Boolean useHroAd) {
+    public void requestAd(Boolean isHor, Boolean useHorAd) {
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.supportDeeplink = true;
         adConfig.imageHeight = 1920;
@@ -77,8 +77,8 @@ public class InterstitialView {
         adConfig.viewWidth = 1080;
         adConfig.viewHeight = 1920;
         adConfig.setInsertActivity(mActivity);
-        if (useHroAd) {
-            mHroFullScreenInterstitialAd.load(adConfig, mFullScreenInterstitialAdListener);
+        if (useHorAd) {
+            mHorFullScreenInterstitialAd.load(adConfig, mFullScreenInterstitialAdListener);
         } else {
             mVerFullScreenInterstitialAd.load(adConfig, mFullScreenInterstitialAdListener);
         }
@@ -123,7 +123,7 @@ public class InterstitialView {
      * The callback receives {"result":0} right away when no ad is loaded, or {"result":1} after
      * the ad it shows closes. It is kept in a field because the close arrives later.
      */
-    public void showFullScreenAd(ValueCallback<JSONObject> callbackss) {
+    public void showFullScreenAd(ValueCallback<JSONObject> valueCallback) {
         if (!adIsLoad) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -131,7 +131,7 @@ public class InterstitialView {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            callbackss.onReceiveValue(jsonObject);
+            valueCallback.onReceiveValue(jsonObject);
             // Start a new load so a later call can succeed.
             init();
             return;
@@ -140,7 +140,7 @@ public class InterstitialView {
         // onAdShown clears this value, so a call made while an ad is on screen skips the show and
         // the shown ad's caller keeps the callback.
         if (mFullScreenAdData.getValue() != null) {
-            callback = callbackss;
+            callback = valueCallback;
 
 
             mFullScreenAdData
@@ -219,15 +219,15 @@ public class InterstitialView {
         if (!isHor) {
             return;
         }
-        int result = mActivity.getResources().getConfiguration().orientation;
-        if (result == Configuration.ORIENTATION_LANDSCAPE) {
+        int orientation = mActivity.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else if (result == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
-    private static String HRO_FULLSCREEN_AD_TAG_ID = "YOUR_HRO_FULLSCREEN_AD_TAG_ID";
+    private static String HOR_FULLSCREEN_AD_TAG_ID = "YOUR_HOR_FULLSCREEN_AD_TAG_ID";
     private static String VER_FULLSCREEN_AD_TAG_ID_TEST = "YOUR_VER_FULLSCREEN_AD_TAG_ID_TEST";
     private static String VER_FULLSCREEN_AD_TAG_ID = "YOUR_VER_FULLSCREEN_AD_TAG_ID";
 

@@ -97,15 +97,15 @@ public class RewardVideoView{
     public void showVideoAd(ValueCallback<JSONObject> callback){
         this.callback = callback;
         if(!videoIsLoad){
-            JSONObject aa = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                aa.put("result",2);
+                result.put("result",2);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             // Nothing loaded: answer 2 at once, then destroy whatever ad is held and start a new
             // load.
-            this.callback.onReceiveValue(aa);//激励视频没有加载出来，不展示
+            this.callback.onReceiveValue(result);//激励视频没有加载出来，不展示
             onCleared();
             init();//重新触发加载广告
             return;
@@ -128,14 +128,14 @@ public class RewardVideoView{
             @Override
             public void onAdError(MMRewardVideoAd ad, MMAdError error) {
                 Log.e(TAG, "激励视频展示报错"+error);
-                JSONObject aa = new JSONObject();
+                JSONObject result = new JSONObject();
                 try {
-                    aa.put("result",3);
+                    result.put("result",3);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // A show error answers 3 and does not reload here.
-                callback.onReceiveValue(aa);//播放失败
+                callback.onReceiveValue(result);//播放失败
             }
 
             @Override
@@ -146,13 +146,13 @@ public class RewardVideoView{
             @Override
             public void onAdClosed(MMRewardVideoAd ad) {
                 Log.e(TAG, "激励视频被关闭");
-                JSONObject aa = new JSONObject();
+                JSONObject result = new JSONObject();
                 try {
-                    aa.put("result",0);
+                    result.put("result",0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.onReceiveValue(aa);//广告被关闭
+                callback.onReceiveValue(result);//广告被关闭
                 // onAdShown took the closed ad out of mAd, so it is destroyed here. After close, a
                 // new loader is built and a load starts, so the next show has an ad.
                 ad.destroy();
@@ -163,26 +163,26 @@ public class RewardVideoView{
             @Override
             public void onAdReward(MMRewardVideoAd ad, MMAdReward reward) {
                 Log.e(TAG, "激励视频下发奖励");
-                JSONObject aa = new JSONObject();
+                JSONObject result = new JSONObject();
                 try {
-                    aa.put("result",1);
+                    result.put("result",1);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.onReceiveValue(aa);//播放完成
+                callback.onReceiveValue(result);//播放完成
             }
 
             @Override
             public void onAdVideoSkipped(MMRewardVideoAd ad) {
                 Log.e(TAG, "激励视频点击跳过");
-                JSONObject aa = new JSONObject();
+                JSONObject result = new JSONObject();
                 try {
-                    aa.put("result",2);
+                    result.put("result",2);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Skipping answers 2, the same as "not shown".
-                callback.onReceiveValue(aa);//播放失败
+                callback.onReceiveValue(result);//播放失败
             }
         });
         // The listener is set first so no show callback is missed.

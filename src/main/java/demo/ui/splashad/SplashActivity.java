@@ -75,9 +75,9 @@ public class SplashActivity extends BaseActivity {
         config.sloganColor = ((ColorDrawable) findViewById(R.id.slogan_view_group).getBackground()).getColor();
         mAdSplash.load(config, new MMAdSplash.SplashAdInteractionListener() {
             @Override
-            public void onError(MMAdError mAdError) {
+            public void onError(MMAdError error) {
                 Toast.makeText(SplashActivity.this, getString(R.string.ad_load_error,
-                        mAdError.errorMessage), Toast.LENGTH_SHORT).show();
+                        error.errorMessage), Toast.LENGTH_SHORT).show();
                 // A load failure leaves at once, whatever canJump is.
                 goDummyHomePage();
             }

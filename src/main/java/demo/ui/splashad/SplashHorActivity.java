@@ -71,9 +71,9 @@ public class SplashHorActivity extends BaseActivity {
         config.setSplashContainer(findViewById(R.id.splash_container));
         mAdSplash.load(config, new MMAdSplash.SplashAdInteractionListener() {
             @Override
-            public void onError(MMAdError mAdError) {
+            public void onError(MMAdError error) {
                 Toast.makeText(SplashHorActivity.this, getString(R.string.ad_load_error,
-                        mAdError.errorMessage), Toast.LENGTH_SHORT).show();
+                        error.errorMessage), Toast.LENGTH_SHORT).show();
                 // A load failure leaves at once, whatever canJump is.
                 goDummyHomePage();
             }

@@ -137,9 +137,9 @@ public class TemplateAdFragment extends Fragment {
                             }
 
                             @Override
-                            public void onError(MMAdError mAdError) {
-                                MLog.e("TemplateAdFragment", "code = " + mAdError.errorCode
-                                        + "msg = " + mAdError.errorMessage);
+                            public void onError(MMAdError error) {
+                                MLog.e("TemplateAdFragment", "code = " + error.errorCode
+                                        + "msg = " + error.errorMessage);
                             }
 
                             @Override

@@ -106,8 +106,8 @@ public class TemplateAdViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onTemplateAdLoadError(MMAdError mAdError) {
-                TemplateAdViewModel.this.mAdError.setValue(mAdError);
+            public void onTemplateAdLoadError(MMAdError error) {
+                mAdError.setValue(error);
             }
         });
     }
