@@ -120,7 +120,6 @@ public class FeedAdBoxView {
             //当前设备高度
             int deviceHeight = outSize.y;
             // Real size includes system bars, so the box sits against the physical bottom edge.
-            int device_height = px2dp(mActivity.getBaseContext() , deviceHeight);
             // With a height of 2340 px and density 3, this gives 2340 - 900 = 1440 px.
             feedBoxMg.topMargin = deviceHeight - feedBoxHeight;
             mView.setLayoutParams(feedBoxMg);

@@ -94,14 +94,10 @@ public class FeedAdView {
 
     public void requestAd() {
         // Only list.get(0) is used, so one ad is requested with a 240x240 image size.
-        int adCount = 1;
-
         MMAdConfig adConfig = new MMAdConfig();
-        int width  = 240;
-        int height = 240;
-        adConfig.imageWidth = width;
-        adConfig.imageHeight = height;
-        adConfig.adCount = adCount;
+        adConfig.imageWidth = 240;
+        adConfig.imageHeight = 240;
+        adConfig.adCount = 1;
         mmAdFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> list) {
@@ -325,8 +321,6 @@ public class FeedAdView {
 
         TextView descTv = mView.findViewById(R.id.view_desc);
         descTv.setText(ad.getDescription());
-
-        ImageView logo = mView.findViewById(R.id.view_ad_logo);
 
         if (!TextUtils.isEmpty(ad.getCTAText())) {
             mCTAView.setText(ad.getCTAText());
