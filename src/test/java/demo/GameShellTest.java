@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 2 to 14: MainActivity launched as the launcher does, JSBridge called as the game's
+ * MainActivity launched as the launcher does, JSBridge called as the game's
  * JavaScript calls it, and the replies read where they reach ExportJavaFunction.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.midevik.jgdnc.mi.R;
 
 /**
- * Job 1, and the README's start command: launches MainActivity as the launcher does and prints
+ * The README's start command: launches MainActivity as the launcher does and prints
  * what its window and its loading splash show.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,11 +49,11 @@ import demo.ui.splashad.SplashFragment;
 import demo.ui.splashad.SplashHorActivity;
 import demo.ui.template.TemplateAdFragment;
 
-/** Jobs 15-23: the ad demo screens, driven through their own views; then the rules they rest on. */
+/** The ad demo screens, driven through their own views; then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreensTest {
 
-    // ---- one test a job ----
+    // ---- one test a screen ----
 
     @Test
     public void settingsSwitchesStartFromSdkFlagsAndSetThem() {
@@ -210,7 +210,7 @@ public class DemoScreensTest {
         assertFalse(show.isEnabled());
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules the screens rest on ----
 
     @Test
     public void splashDefersJumpWhilePausedAndLeavesAtOnceOnLoadError() throws Exception {
