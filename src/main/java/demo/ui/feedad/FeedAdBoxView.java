@@ -253,7 +253,7 @@ public class FeedAdBoxView {
         mView.findViewById(R.id.view_feedBox_close).setVisibility(View.VISIBLE);
 
         //点击次数达到后台参数后，关闭按钮才能真正关闭
-        if(closeBtnOpenAdCnt != 0 && closeBtnOpenAdCnt <= curCloseFeedBoxAdCnt){
+        if(isCloseAllowed()){
             // The handler is only set once the close threshold is nonzero and reached. Below that,
             // the button shows with no handler, also on the reused view.
             mView.findViewById(R.id.view_feedBox_close).setOnClickListener(new View.OnClickListener()  {
@@ -294,6 +294,14 @@ public class FeedAdBoxView {
         mActivity.mProxy.tdEventReport("\u5c55\u793a\u63d2\u5c4f\u539f\u751f\u5e7f\u544a", "showBoxFeedAd",showAdTimes+"\u6b21");
 
 
+    }
+
+    /**
+     * The close button really closes, and an ad click also counts as a close click, only once the
+     * nonzero threshold from the backend is reached.
+     */
+    private boolean isCloseAllowed() {
+        return closeBtnOpenAdCnt != 0 && closeBtnOpenAdCnt <= curCloseFeedBoxAdCnt;
     }
 
     public  void  setBtnImgSize(Boolean touchSwitch){
@@ -361,7 +369,7 @@ public class FeedAdBoxView {
                         mActivity.mProxy.tdEventReport("\u63d2\u5c4f\u539f\u751f\u5e7f\u544a\u88ab\u70b9\u51fb\u4e0b\u8f7d", "openFeedAd",clickOpenCntTimes+"\u6b21");
                         // Once the nonzero threshold is reached, an ad click is also counted and
                         // reported as a close click.
-                        if(closeBtnOpenAdCnt != 0 && closeBtnOpenAdCnt <= curCloseFeedBoxAdCnt){
+                        if(isCloseAllowed()){
                             clickCloseBtnTimes ++;
                             mActivity.mProxy.tdEventReport("\u70b9\u51fb\u63d2\u5c4f\u539f\u751f\u5e7f\u544a\u5173\u95ed\u6309\u94ae", "clickCloseBtn",clickCloseBtnTimes+"\u6b21");
                         }
