@@ -193,6 +193,7 @@ public class FeedAdView {
      * [{"name":"adTitle","value":"T"},...] with one object per key.
      */
     private void updateContent(MMFeedAd ad) {
+        String iconUrl = ad.getIcon() == null ? null : ad.getIcon().getUrl();
         StringBuilder builder = new StringBuilder();
         builder.append("广告标题:").append(ad.getTitle())
                 .append("\n")
@@ -203,7 +204,7 @@ public class FeedAdView {
                 .append("\n")
                 .append("操作按钮文案:").append(ad.getCTAText())
                 .append("\n")
-                .append("广告图标:").append(ad.getIcon() == null ? null : ad.getIcon().getUrl())
+                .append("广告图标:").append(iconUrl)
                 .append("\n")
                 .append("广告类别:").append(ad.getPatternType()+ " ").append(getAdStyleName(ad.getPatternType()))
                 .append("\n")
@@ -213,7 +214,7 @@ public class FeedAdView {
         Log.d(TAG, "自渲染广告类型字符"+builder);
 
         // 以JSON数组的形式拼接广告数据
-        String[] arr = {ad.getTitle(),ad.getDescription(),getImageUrl(ad),ad.getBrand(),ad.getCTAText(),ad.getIcon() == null ? null : ad.getIcon().getUrl(),getInteractType(ad.getInteractionType())};
+        String[] arr = {ad.getTitle(),ad.getDescription(),getImageUrl(ad),ad.getBrand(),ad.getCTAText(),iconUrl,getInteractType(ad.getInteractionType())};
         StringBuilder result = new StringBuilder();
         result.append("[");
         // Keys pair with arr by index, so both arrays must keep the same order and length. The
@@ -373,12 +374,6 @@ public class FeedAdView {
                 }
                 if(ad.getImageList().size() > 0) {
                     ad.getImageList().get(0);
-                    if(ad.getImageList().size() > 1) {
-                        ad.getImageList().get(1);
-                    }
-                    if(ad.getImageList().size() > 2) {
-                        ad.getImageList().get(2);
-                    }
                 }
                 break;
             default:
